@@ -1,0 +1,77 @@
+package apps.rose.clock.wallpaper.livewallpaper.roseclockwallpaper.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import apps.rose.clock.wallpaper.livewallpaper.roseclockwallpaper.R;
+import apps.rose.clock.wallpaper.livewallpaper.roseclockwallpaper.utils.WallpaperSettings;
+
+@RunWith(RobolectricTestRunner.class)
+public class WallPaperSettingActivityTest {
+
+    private static WallPaperSettingActivity open(int speed, boolean showSecond, boolean secondAnimation) {
+        WallpaperSettings.setSpeed(speed);
+        WallpaperSettings.setShowSecond(showSecond);
+        WallpaperSettings.setSecondAnimation(secondAnimation);
+        return Robolectric.buildActivity(WallPaperSettingActivity.class).setup().get();
+    }
+
+    private static int icon(WallPaperSettingActivity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void theSliderShowsTheStoredSpeedAndWritesItFromZeroToSixty() {
+        WallPaperSettingActivity activity = open(45, false, false);
+        SeekBar seekBar = activity.findViewById(R.id.seekbar);
+        assertEquals(45, seekBar.getProgress());
+        seekBar.setProgress(12);
+        assertEquals(12, WallpaperSettings.getSpeed());
+        seekBar.setProgress(90);
+        assertEquals(60, WallpaperSettings.getSpeed());
+    }
+
+    @Test
+    public void theIconsShowTheStoredValuesOnOpening() {
+        WallPaperSettingActivity activity = open(0, true, false);
+        assertEquals(R.drawable.checkbox_checked, icon(activity, R.id.imgShowSecond));
+        assertEquals(R.drawable.checkbox_unchecked, icon(activity, R.id.imgSecondAnimation));
+        activity = open(0, false, true);
+        assertEquals(R.drawable.checkbox_unchecked, icon(activity, R.id.imgShowSecond));
+        assertEquals(R.drawable.checkbox_checked, icon(activity, R.id.imgSecondAnimation));
+    }
+
+    @Test
+    public void eachRowTogglesItsValueAndIcon() {
+        WallPaperSettingActivity activity = open(0, false, true);
+        activity.findViewById(R.id.layoutShowSecond).performClick();
+        activity.findViewById(R.id.layoutSecondAnimation).performClick();
+        assertTrue(WallpaperSettings.isShowSecond());
+        assertFalse(WallpaperSettings.isSecondAnimation());
+        assertEquals(R.drawable.checkbox_checked, icon(activity, R.id.imgShowSecond));
+        assertEquals(R.drawable.checkbox_unchecked, icon(activity, R.id.imgSecondAnimation));
+        activity.findViewById(R.id.layoutShowSecond).performClick();
+        activity.findViewById(R.id.layoutSecondAnimation).performClick();
+        assertFalse(WallpaperSettings.isShowSecond());
+        assertTrue(WallpaperSettings.isSecondAnimation());
+        assertEquals(R.drawable.checkbox_unchecked, icon(activity, R.id.imgShowSecond));
+        assertEquals(R.drawable.checkbox_checked, icon(activity, R.id.imgSecondAnimation));
+    }
+
+    @Test
+    public void theBackControlClosesTheScreen() {
+        WallPaperSettingActivity activity = open(0, false, false);
+        activity.findViewById(R.id.ivbtn_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
