@@ -1,7 +1,6 @@
 package apps.rose.clock.wallpaper.livewallpaper.roseclockwallpaper.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +25,14 @@ public class WallPaperSettingActivityTest {
         return Robolectric.buildActivity(WallPaperSettingActivity.class).setup().get();
     }
 
-    private static int icon(WallPaperSettingActivity activity, int id) {
-        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    /** Asserts each row's icon and stored value: checked when true. */
+    private static void assertRows(WallPaperSettingActivity activity, boolean showSecond, boolean secondAnimation) {
+        assertEquals(showSecond, WallpaperSettings.isShowSecond());
+        assertEquals(secondAnimation, WallpaperSettings.isSecondAnimation());
+        assertEquals(showSecond ? R.drawable.checkbox_checked : R.drawable.checkbox_unchecked,
+                shadowOf(((ImageView) activity.findViewById(R.id.imgShowSecond)).getDrawable()).getCreatedFromResId());
+        assertEquals(secondAnimation ? R.drawable.checkbox_checked : R.drawable.checkbox_unchecked,
+                shadowOf(((ImageView) activity.findViewById(R.id.imgSecondAnimation)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -43,29 +48,20 @@ public class WallPaperSettingActivityTest {
 
     @Test
     public void theIconsShowTheStoredValuesOnOpening() {
-        WallPaperSettingActivity activity = open(0, true, false);
-        assertEquals(R.drawable.checkbox_checked, icon(activity, R.id.imgShowSecond));
-        assertEquals(R.drawable.checkbox_unchecked, icon(activity, R.id.imgSecondAnimation));
-        activity = open(0, false, true);
-        assertEquals(R.drawable.checkbox_unchecked, icon(activity, R.id.imgShowSecond));
-        assertEquals(R.drawable.checkbox_checked, icon(activity, R.id.imgSecondAnimation));
+        assertRows(open(0, true, false), true, false);
+        assertRows(open(0, false, true), false, true);
     }
 
     @Test
     public void eachRowTogglesItsValueAndIcon() {
         WallPaperSettingActivity activity = open(0, false, true);
         activity.findViewById(R.id.layoutShowSecond).performClick();
+        assertRows(activity, true, true);
         activity.findViewById(R.id.layoutSecondAnimation).performClick();
-        assertTrue(WallpaperSettings.isShowSecond());
-        assertFalse(WallpaperSettings.isSecondAnimation());
-        assertEquals(R.drawable.checkbox_checked, icon(activity, R.id.imgShowSecond));
-        assertEquals(R.drawable.checkbox_unchecked, icon(activity, R.id.imgSecondAnimation));
+        assertRows(activity, true, false);
         activity.findViewById(R.id.layoutShowSecond).performClick();
         activity.findViewById(R.id.layoutSecondAnimation).performClick();
-        assertFalse(WallpaperSettings.isShowSecond());
-        assertTrue(WallpaperSettings.isSecondAnimation());
-        assertEquals(R.drawable.checkbox_unchecked, icon(activity, R.id.imgShowSecond));
-        assertEquals(R.drawable.checkbox_checked, icon(activity, R.id.imgSecondAnimation));
+        assertRows(activity, false, true);
     }
 
     @Test
