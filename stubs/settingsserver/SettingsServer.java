@@ -40,12 +40,13 @@ public class SettingsServer {
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", exchange -> {
             byte[] answer = answer(exchange, folder);
-            exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : answer.length);
+            int status = answer == null ? 404 : 200;
+            exchange.sendResponseHeaders(status, answer == null ? -1 : answer.length);
             if (answer != null)
                 exchange.getResponseBody().write(answer);
             exchange.close();
             System.out.println("settings server: " + exchange.getRequestMethod() + " " + exchange.getRequestURI()
-                    + " answered " + (answer == null ? 404 : 200));
+                    + " answered " + status);
         });
         server.start();
         return server;
