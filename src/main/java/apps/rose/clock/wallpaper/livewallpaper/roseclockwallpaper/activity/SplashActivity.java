@@ -46,9 +46,11 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         try {
-            // Cancels the pending 3000 ms launch so MainActivity does not open after the user has
-            // backed out.
+            // Cancels the pending launch, the 3000 ms one or the one posted on focus, so
+            // MainActivity does not open after the user has backed out.
             delayHandler.removeCallbacks(launchTask);
+            if (focusHandler != null)
+                focusHandler.removeCallbacks(launchTask);
         } catch (Exception e) {
 
         }
@@ -106,9 +108,9 @@ public class SplashActivity extends AppCompatActivity {
         focused = hasFocus;
         // When the timer has already fired and focus comes back, launch 1000 ms later without
         // checking focus again. launchTask is replaced, so it no longer refers to the 3000 ms
-        // task.
+        // task. launchScheduled is cleared, so a later focus gain posts no second launch.
         if (launchScheduled && hasFocus) {
-
+            launchScheduled = false;
             focusHandler = new Handler();
             launchTask = new Runnable() {
                 @Override
@@ -152,7 +154,7 @@ public class SplashActivity extends AppCompatActivity {
                         String result = new String(responseBody);
                         // Each field is read by position. For example, "a:true%b:false" gives
                         // responses[1] = "b:false" and the value "false". With no ':', indexOf
-                        // returns -1, so the whole field is used. A response with fewer than 14
+                        // returns -1, so the whole field is used. A response with fewer than 15
                         // fields throws ArrayIndexOutOfBoundsException, which the catch below
                         // turns into the error dialog.
                         String[] responses = result.split("%");
@@ -233,8 +235,8 @@ public class SplashActivity extends AppCompatActivity {
                         else
                             prefsEditor.putInt(PrefKeys.KEY_FIRST_COUNT, 5);
 
-                        if (responses[13].length() > 0)
-                            prefsEditor.putInt(PrefKeys.KEY_SECOND_COUNT, Integer.parseInt(responses[13].substring(responses[13].indexOf(':') + 1).trim()));
+                        if (responses[14].length() > 0)
+                            prefsEditor.putInt(PrefKeys.KEY_SECOND_COUNT, Integer.parseInt(responses[14].substring(responses[14].indexOf(':') + 1).trim()));
                         else
                             prefsEditor.putInt(PrefKeys.KEY_SECOND_COUNT, 5);
 

@@ -37,9 +37,9 @@ import settingsserver.SettingsServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-    // Fourteen fields with distinct values, in the order the splash reads them.
+    // Fifteen fields with distinct values, in the order the splash reads them.
     static final String[] ANSWER = {"a:true", "b:yes", "c: TRUE ", "d:false", "true", "f:", "g:TrUe",
-            "banner: b1", "interstitial:i1", "native:n1", "open:o:1", "h:false", "i:true", "count: 7"};
+            "banner: b1", "interstitial:i1", "native:n1", "open:o:1", "h:false", "i:true", "count: 7", "count2:9"};
     static File folder;
     static HttpsServer server;
 
@@ -112,7 +112,7 @@ public class SplashActivityTest {
         assertFalse(prefs.getBoolean(KEY_EIGHTH_FLAG, true));
         assertTrue(prefs.getBoolean(KEY_NINTH_FLAG, false));
         assertEquals(7, prefs.getInt(KEY_FIRST_COUNT, 0));
-        assertEquals(7, prefs.getInt(KEY_SECOND_COUNT, 0));
+        assertEquals(9, prefs.getInt(KEY_SECOND_COUNT, 0));
 
         advance(2999);
         assertNull(startedActivity(splash));
@@ -123,9 +123,9 @@ public class SplashActivityTest {
 
     @Test
     public void emptyFieldsStoreFalseTheBundledAdIdsAndFive() throws Exception {
-        String[] fields = new String[15];
+        String[] fields = new String[16];
         Arrays.fill(fields, "");
-        fields[14] = "end:1";
+        fields[15] = "end:1";
         serve(fields);
         SplashActivity splash = start(true);
         SharedPreferences prefs = splash.getSharedPreferences(PREFS_NAME, 0);
