@@ -15,7 +15,7 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,8 +43,11 @@ public class SplashActivityTest {
     static File folder;
     static HttpsServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    /** Started once, in the first test: its TLS works only after Robolectric has set up its security providers. */
+    @Before
+    public void startServer() throws Exception {
+        if (server != null)
+            return;
         folder = Files.createTempDirectory("settings").toFile();
         server = SettingsServer.start(8443, System.getProperty("settings.server.keystore"), "changeit", folder);
     }
