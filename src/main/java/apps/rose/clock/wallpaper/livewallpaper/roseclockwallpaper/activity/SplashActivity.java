@@ -71,7 +71,7 @@ public class SplashActivity extends AppCompatActivity {
         adManager.init(this, getApplicationContext(), adListener);
         interstitialLoader = new InterstitialLoader(getApplicationContext(), this);
 
-        prefs = getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+        prefs = getSharedPreferences(PrefKeys.PREFS_NAME, MODE_PRIVATE);
         prefsEditor = prefs.edit();
         delayHandler = new Handler();
         // If the timer fires while the window lacks focus, nothing launches. launchScheduled is

@@ -1,5 +1,6 @@
 package apps.rose.clock.wallpaper.livewallpaper.roseclockwallpaper.activity;
 
+import static android.content.Context.MODE_PRIVATE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -72,7 +73,7 @@ public class SplashActivityTest {
         if (focus)
             controller.windowFocusChanged(true);
         SplashActivity splash = controller.get();
-        SharedPreferences prefs = splash.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = splash.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         for (int i = 0; i < 200 && !prefs.contains(KEY_FIRST_COUNT) && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
@@ -100,7 +101,7 @@ public class SplashActivityTest {
     public void storesTheAnswerAndOpensMainActivityThreeSecondsLater() throws Exception {
         serve(ANSWER);
         SplashActivity splash = start(true);
-        SharedPreferences prefs = splash.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = splash.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         assertTrue(prefs.getBoolean(KEY_FIRST_FLAG, false));
         assertFalse(prefs.getBoolean(KEY_SECOND_FLAG, true));
         assertTrue(prefs.getBoolean(KEY_THIRD_FLAG, false));
@@ -131,7 +132,7 @@ public class SplashActivityTest {
         fields[15] = "end:1";
         serve(fields);
         SplashActivity splash = start(true);
-        SharedPreferences prefs = splash.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = splash.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         for (String key : new String[]{KEY_FIRST_FLAG, KEY_SECOND_FLAG, KEY_THIRD_FLAG, KEY_FOURTH_FLAG,
                 KEY_FIFTH_FLAG, KEY_SIXTH_FLAG, KEY_SEVENTH_FLAG, KEY_EIGHTH_FLAG, KEY_NINTH_FLAG})
             assertFalse(key, prefs.getBoolean(key, true));
