@@ -143,7 +143,7 @@ public class SplashActivity extends AppCompatActivity {
         if (NetworkUtils.isNetworkAvailable()) {
             AsyncHttpClient client = new AsyncHttpClient();
             RequestParams params = new RequestParams();
-            params.put("PName", "" + this.getPackageName());
+            params.put("PName", getPackageName());
             String urlex = getResources().getString(R.string.app_main_frame) + "/Alex/Photo_Pari_Keyboard/Rose_Wallpaper.php";
             client.post("https://" + urlex, params, new AsyncHttpResponseHandler() {
 
