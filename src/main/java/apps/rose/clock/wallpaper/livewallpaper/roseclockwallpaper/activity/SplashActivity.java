@@ -41,7 +41,7 @@ public class SplashActivity extends AppCompatActivity {
     SharedPreferences.Editor prefsEditor;
     InterstitialLoader interstitialLoader;
     boolean focused = false;
-    boolean launchScheduled = false;
+    boolean launchDue = false;
 
     @Override
     public void onBackPressed() {
@@ -63,7 +63,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         PrefKeys.INITIALIZED = true;
-        launchScheduled = false;
+        launchDue = false;
         focused = false;
         messageDialog = new MessageDialog(this);
         adListener = new AdListener();
@@ -74,7 +74,7 @@ public class SplashActivity extends AppCompatActivity {
         prefs = getSharedPreferences(PrefKeys.PREFS_NAME, MODE_PRIVATE);
         prefsEditor = prefs.edit();
         delayHandler = new Handler();
-        // If the timer fires while the window lacks focus, nothing launches. launchScheduled is
+        // If the timer fires while the window lacks focus, nothing launches. launchDue is
         // still set, so onWindowFocusChanged starts the launch once focus returns.
         launchTask = new Runnable() {
             @Override
@@ -91,7 +91,7 @@ public class SplashActivity extends AppCompatActivity {
                     finish();
                 }
 
-                launchScheduled = true;
+                launchDue = true;
             }
         };
 
@@ -108,9 +108,9 @@ public class SplashActivity extends AppCompatActivity {
         focused = hasFocus;
         // When the timer has already fired and focus comes back, launch 1000 ms later without
         // checking focus again. launchTask is replaced, so it no longer refers to the 3000 ms
-        // task. launchScheduled is cleared, so a later focus gain posts no second launch.
-        if (launchScheduled && hasFocus) {
-            launchScheduled = false;
+        // task. launchDue is cleared, so a later focus gain posts no second launch.
+        if (launchDue && hasFocus) {
+            launchDue = false;
             focusHandler = new Handler();
             launchTask = new Runnable() {
                 @Override
@@ -144,8 +144,8 @@ public class SplashActivity extends AppCompatActivity {
             AsyncHttpClient client = new AsyncHttpClient();
             RequestParams params = new RequestParams();
             params.put("PName", getPackageName());
-            String urlex = getResources().getString(R.string.app_main_frame) + "/Alex/Photo_Pari_Keyboard/Rose_Wallpaper.php";
-            client.post("https://" + urlex, params, new AsyncHttpResponseHandler() {
+            String url = getResources().getString(R.string.app_main_frame) + "/Alex/Photo_Pari_Keyboard/Rose_Wallpaper.php";
+            client.post("https://" + url, params, new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -334,7 +334,7 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * Static entry point used by the response handler to start the launch timer.
      */
-    static void resumeLaunchDelay(SplashActivity main) {
-        main.scheduleLaunch();
+    static void resumeLaunchDelay(SplashActivity activity) {
+        activity.scheduleLaunch();
     }
 }
